@@ -100,6 +100,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 		super.onCreate(savedInstanceState);
 
 		tvib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+		mTts = new TextToSpeech(this, this);
 
 		// SetupWindow
 		setContentView(R.layout.main);
