@@ -50,10 +50,9 @@ public class StudyPadActivityTest {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 	}
 
-	private StudyPadActivity launch() {
+	private void launch() {
 		controller = Robolectric.buildActivity(StudyPadActivity.class).setup();
 		pad = controller.get();
-		return pad;
 	}
 
 	private String nextStarted() {
