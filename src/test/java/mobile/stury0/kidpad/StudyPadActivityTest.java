@@ -63,10 +63,10 @@ public class StudyPadActivityTest {
 	private String[] row(String word) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(pad.getDatabasePath("kidpad.db").getPath(), null,
 				SQLiteDatabase.OPEN_READONLY);
-		try (Cursor c = db.rawQuery("SELECT IMAGE, SOUND, SOUND_PATH FROM LEVEL1 WHERE WORD_ENGLISH = ?",
+		try (Cursor c = db.rawQuery("SELECT SOUND, SOUND_PATH FROM LEVEL1 WHERE WORD_ENGLISH = ?",
 				new String[] { word })) {
 			assertTrue("not a word of LEVEL1: " + word, c.moveToFirst());
-			return new String[] { c.getString(0), c.getString(1), c.getString(2) };
+			return new String[] { c.getString(0), c.getString(1) };
 		} finally {
 			db.close();
 		}
@@ -89,8 +89,8 @@ public class StudyPadActivityTest {
 		assertEquals(1, word.getSpanEnd(bold));
 		assertTrue(pad.Description_Button.getDrawable() instanceof BitmapDrawable);
 		assertTrue(pad.mediaPlayer.isPlaying());
-		if (row[2] == null)
-			assertArrayEquals(pad.getAssets().open(row[1]).readAllBytes(), playedClip());
+		if (row[1] == null)
+			assertArrayEquals(pad.getAssets().open(row[0]).readAllBytes(), playedClip());
 		return word.toString();
 	}
 
