@@ -24,6 +24,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Vibrator;
@@ -385,6 +386,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 
 			FileInputStream fis = new FileInputStream(tempMp3);
 			mediaPlayer.setDataSource(fis.getFD());
+			fis.close();
 
 			mediaPlayer.prepare();
 			mediaPlayer.start();
@@ -662,8 +664,10 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 	}
 	
 	public void onAttachedToWindow() { 
-	  // 2004 is the keyguard window type
-	  this.getWindow().setType(2004); 
+	  // 2004 is the keyguard window type. Platforms from 4.0 on reject that type change once the
+	  // window is added, so it is made only on older ones.
+	  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+	    this.getWindow().setType(2004); 
 	  super.onAttachedToWindow(); 
 	}
 	

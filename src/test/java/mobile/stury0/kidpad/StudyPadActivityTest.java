@@ -18,6 +18,7 @@ import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.WindowManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +109,8 @@ public class StudyPadActivityTest {
 		assertEquals(pad.screenWidth, pad.Word_Button.getLayoutParams().width);
 		assertEquals(pad.screenHeight * 2 / 5 - 30, pad.Word_Button.getLayoutParams().height);
 		assertEquals(pad.screenHeight / 2 - 30, pad.Description_Button.getLayoutParams().height);
+		// Platforms from 4.0 on reject a window type change after the window is added.
+		assertEquals(WindowManager.LayoutParams.TYPE_BASE_APPLICATION, pad.getWindow().getAttributes().type);
 	}
 
 	@Test
