@@ -20,7 +20,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	private SQLiteDatabase myDataBase;
 
-	// The context is only kept here: the pad constructs this with null first.
+	// The context is only kept here.
 	public DataBaseHelper(Context context) {
 		super(context, DB_NAME, null, 1);
 		myContext = context;

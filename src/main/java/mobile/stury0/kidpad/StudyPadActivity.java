@@ -260,18 +260,12 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 	
 	public void ReadDatafromDBandSet()
 	{
-		DataBaseHelper myDbHelper = new DataBaseHelper(null);
-		myDbHelper = new DataBaseHelper(this);
+		DataBaseHelper myDbHelper = new DataBaseHelper(this);
  
 		byte[] imageByteArray = null;
 		byte[] soundByteArray = null;
 
 		String eng_word = null;
-		
-		SQLiteDatabase db = null;
-		  
-		SharedPreferences pref = getSharedPreferences("pref",
-				Activity.MODE_PRIVATE);
 		
 		try {
 			myDbHelper.createDataBase();
@@ -284,7 +278,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 	 		 
 		}
 
-		db = myDbHelper.getReadableDatabase();
+		SQLiteDatabase db = myDbHelper.getReadableDatabase();
 		
 		final Cursor cursor = db.rawQuery("SELECT * from LEVEL1",null);
 		
@@ -299,13 +293,8 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 		// The 1-based position is kept so Repeat shows the same row again. It stays 0 until a word
 		// has been shown once.
 		keep_current_index = Random_index;
-		int i = (myRandom.nextInt()%2);
 		
 		int k= 1;
-		
-		boolean bRandommode = false;
-		
-		bRandommode =  pref.getBoolean("USE_ENGLISH", false);
 		
 		if (cursor.moveToFirst()) {
 			// Steps from the first row until the position is reached. Position 1 stays on row one,
@@ -391,7 +380,6 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		} catch (IOException ex) {
-			String s = ex.toString();
 			ex.printStackTrace();
 		}
 	}
@@ -567,8 +555,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 		back_mediaPlayer = new MediaPlayer();
 		
 		try {
-	        AssetFileDescriptor afd;
-	        afd = getAssets().openFd("background.mp3");
+	        AssetFileDescriptor afd = getAssets().openFd("background.mp3");
 	        back_mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 	        afd.close();
 	    } catch (IOException e) {
@@ -597,8 +584,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 		Fore_mediaPlayer = new MediaPlayer();
 		
 		try {
-	        AssetFileDescriptor afd;
-	        afd = getAssets().openFd("KAKOONG.mp3");
+	        AssetFileDescriptor afd = getAssets().openFd("KAKOONG.mp3");
 	        Fore_mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 	        afd.close();
 	    } catch (IOException e) {
@@ -626,8 +612,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
     // Language and pitch are set only when the engine reports SUCCESS.
     if (status == TextToSpeech.SUCCESS) { 
         mTts.setLanguage(Locale.ENGLISH); 
-         float pitch = 1;    
-         mTts.setPitch(pitch); }  	
+         mTts.setPitch(1); }  	
     }
     
     public void TTSstartEngine(String token) {  
@@ -656,8 +641,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 	     if(resultCode==2){
 	      Toast.makeText(this,"Bye!!!!!", 1000).show();
 	      finish();
-	      int pid = android.os.Process.myPid(); 
-	      android.os.Process.killProcess(pid);
+	      android.os.Process.killProcess(android.os.Process.myPid());
 	      System.exit(0);
 	     } 
 	 }   
@@ -833,18 +817,12 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 
 	public void RepeatReadDatafromDBandSet()
 	{
-		DataBaseHelper myDbHelper = new DataBaseHelper(null);
-		myDbHelper = new DataBaseHelper(this);
+		DataBaseHelper myDbHelper = new DataBaseHelper(this);
  
 		byte[] imageByteArray = null;
 		byte[] soundByteArray = null;
 
 		String eng_word = null;
-		
-		SQLiteDatabase db = null;
-		  
-		SharedPreferences pref = getSharedPreferences("pref",
-				Activity.MODE_PRIVATE);
 		
 		int k = 1;
 		
@@ -865,23 +843,12 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 	 		 
 		}
 
-		db = myDbHelper.getReadableDatabase();
+		SQLiteDatabase db = myDbHelper.getReadableDatabase();
 		
 		final Cursor cursor = db.rawQuery("SELECT * from LEVEL1",null);
 		
-		int num_Rec = cursor.getCount();
-		
-		Random myRandom = new Random();
-	
 		// Uses the saved position instead of a random one, so the same row is read again.
 		int Random_index = keep_current_index;
-		int i = (myRandom.nextInt()%2);
-		
-		
-		
-		boolean bRandommode = false;
-		
-		bRandommode =  pref.getBoolean("USE_ENGLISH", false);
 		
 		if (cursor.moveToFirst()) {
 			while (Random_index != 1) {
