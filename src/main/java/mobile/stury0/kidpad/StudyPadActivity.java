@@ -122,8 +122,8 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
 		
-		Word_Button = (Button)findViewById(R.id.button1);
-	 	Description_Button = (ImageButton)findViewById(R.id.button2);
+		Word_Button = findViewById(R.id.button1);
+	 	Description_Button = findViewById(R.id.button2);
 
 		// Small screens give the word button a third of the height and the image two fifths. Other
 		// screens subtract 30 px from each, so an 800 px height gives 266/320 on small screens and
@@ -149,10 +149,10 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
         
 		
         
-		repeat = (ImageView)findViewById(R.id.repeat);
+		repeat = findViewById(R.id.repeat);
 		repeat.getLayoutParams().width = (screenWidth/2);
 		
-		guide = (ImageView)findViewById(R.id.guide);
+		guide = findViewById(R.id.guide);
 		guide.getLayoutParams().width = screenWidth/2;
 
 		SharedPreferences pref = getSharedPreferences("pref",
@@ -648,10 +648,10 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 	}
 	
 	public void onAttachedToWindow() { 
-	  // 2004 is the keyguard window type. Platforms from 4.0 on reject that type change once the
-	  // window is added, so it is made only on older ones.
+	  // Platforms from 4.0 on reject the keyguard window type once the window is added, so it is
+	  // set only on older ones.
 	  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-	    this.getWindow().setType(2004); 
+	    this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD); 
 	  super.onAttachedToWindow(); 
 	}
 	
@@ -799,16 +799,14 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 	
 
 	public void myClickHandler(View v) throws IllegalStateException{
-		ImageView tempImgB = (ImageView)v;
-		
 		// Every tap vibrates for 50 ms before acting.
 		tvib.vibrate(50);
 	 	 
 	
 		// Views are matched by identity against the layout's repeat and guide views.
-		if (tempImgB == (ImageView)findViewById(R.id.repeat)){
+		if (v == findViewById(R.id.repeat)){
 			RepeatReadDatafromDBandSet();
-		}else if (tempImgB == (ImageView)findViewById(R.id.guide)){
+		}else if (v == findViewById(R.id.guide)){
 			Intent intent = new Intent(this, GuideScreenActivity.class);
 			startActivity(intent);
 		}
