@@ -85,11 +85,11 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 	boolean b_EnglishButton = false;
 	
 	// First-run flags
-	boolean b_first_run__check = false;
+	boolean b_first_run_check = false;
 	boolean b_n_first_run_check = false;
 
 
-    private Window wm;
+    private Window window;
 	
     private Display display;
     
@@ -116,7 +116,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 		//Arrange Screen size 
 		 
 
-    	wm = getWindow(); 
+    	window = getWindow(); 
     	
         display = getWindowManager().getDefaultDisplay();
 		screenWidth = display.getWidth();
@@ -160,7 +160,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 		SharedPreferences.Editor editor = pref.edit();
 		
 		// Both flags are read into fields before the wipe below can remove the stored preferences.
-		b_first_run__check = pref.getBoolean("FLAG_FIRST_RUN", false);
+		b_first_run_check = pref.getBoolean("FLAG_FIRST_RUN", false);
 		b_n_first_run_check = pref.getBoolean("FLAG_N_FIRST_RUN", false);
  
 		
@@ -176,7 +176,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 		
 		// The guide screen opens only on the first run, and the flag is committed before it
 		// starts.
-		if (b_first_run__check == false) {
+		if (b_first_run_check == false) {
 			editor.putBoolean("FLAG_FIRST_RUN", true);
 			editor.commit();
 
@@ -310,15 +310,15 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 
 		// Columns are read by index from SELECT *, so they depend on LEVEL1's column order: 2 is
 		// the image asset name, 4 the sound file path, 3 the bundled sound asset name.
-		imageByteArray = GetDatafromFS(cursor.getString(2));
+		imageByteArray = GetDatafromAssets(cursor.getString(2));
 
-		soundByteArray = GetDatafromFS_F(cursor.getString(4)); 
+		soundByteArray = GetDatafromFile(cursor.getString(4)); 
 		
 		eng_word = cursor.getString(cursor.getColumnIndex("WORD_ENGLISH"));
 			// Fall back to the bundled sound when the file-system one is missing
 			if (soundByteArray == null)
 			{
-				soundByteArray = GetDatafromFS(cursor.getString(3));
+				soundByteArray = GetDatafromAssets(cursor.getString(3));
 			}
 		}
 			cursor.close();
@@ -491,7 +491,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 		return dir.delete();
 	} 
 
-	// ******************************** Accelometr ***********************//
+	// ******************************** Accelerometer ***********************//
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 	
@@ -517,9 +517,9 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 		  
 	   if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){
 	    long lCurTime = System.currentTimeMillis();
-	    long lGabOfTime = (lCurTime - m_lLastTime);
+	    long lGapOfTime = (lCurTime - m_lLastTime);
 	    // The sensor is sampled at most once per 100 ms.
-	    if(lGabOfTime > 100) {
+	    if(lGapOfTime > 100) {
 	     m_lLastTime = lCurTime;
 	     m_fCurX = event.values[SensorManager.DATA_X];
 	     m_fCurY = event.values[SensorManager.DATA_Y];
@@ -527,7 +527,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 		    
 	     // The change in the axis sum is scaled per millisecond. A change of 24 over 120 ms gives
 	     // 24/120*10000 = 2000, so a shake needs more than that.
-	     m_fSpeed = Math.abs(m_fCurX + m_fCurY + m_fCurZ - m_fLastX - m_fLastY - m_fLastZ)  / lGabOfTime * 10000;
+	     m_fSpeed = Math.abs(m_fCurX + m_fCurY + m_fCurZ - m_fLastX - m_fLastY - m_fLastZ)  / lGapOfTime * 10000;
 
 	     if(m_fSpeed > SHAKE_THRESHOLD) {  
 	    	 ReadDatafromDBandSet();
@@ -679,7 +679,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 	}
 	
 	//For asset files
-	byte[] GetDatafromFS(String filename) {
+	byte[] GetDatafromAssets(String filename) {
 	    byte[] buffer = null;
         if(filename != null)
         {
@@ -700,7 +700,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 	
 
 	//For File System mp3
-	byte[] GetDatafromFS_F(String filename) {
+	byte[] GetDatafromFile(String filename) {
 	    byte[] buffer = null;
         if(filename != null)
         {
@@ -858,15 +858,15 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 				}
 			}
 
-		imageByteArray = GetDatafromFS(cursor.getString(2));
+		imageByteArray = GetDatafromAssets(cursor.getString(2));
 
-		soundByteArray = GetDatafromFS_F(cursor.getString(4)); 
+		soundByteArray = GetDatafromFile(cursor.getString(4)); 
 		
 		eng_word = cursor.getString(cursor.getColumnIndex("WORD_ENGLISH"));
 			// Fall back to the bundled sound when the file-system one is missing
 			if (soundByteArray == null)
 			{
-				soundByteArray = GetDatafromFS(cursor.getString(3));
+				soundByteArray = GetDatafromAssets(cursor.getString(3));
 			}
 		}
 			cursor.close();
